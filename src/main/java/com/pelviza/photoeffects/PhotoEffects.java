@@ -2174,6 +2174,7 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 				strPath = files.get(idPre).path();
 				strPic = files.get(idPre).name();
 				strPicNoExt = files.get(idPre).nameWithoutExtension();
+				net = false;
 					
 				status = "game";
 				InitScreen();
