@@ -1,6 +1,7 @@
 package com.pelviza.photoeffects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
@@ -67,6 +68,11 @@ public class App {
 
 	static void frames(int n) throws Exception { for (int i = 0; i < n; i++) run(() -> {}); }
 
+	static void until(Callable<Boolean> c) throws Exception {
+		for (int i = 0; i < 200 && !call(c); i++) Thread.sleep(50);
+		assertTrue(call(c));
+	}
+
 	static Actor find(String name) { return app.stage.getRoot().findActor(name); }
 
 	static void click(String name) throws Exception {
@@ -80,6 +86,8 @@ public class App {
 
 	/** A touch down and up at a point of the actor, as the stage hands them on. */
 	static void tap(Actor a, float x, float y) {
+		for (Actor p = a; p != null; p = p.getParent())
+			if (!p.isVisible()) throw new AssertionError("hidden: " + a);
 		Vector2 p = a.localToStageCoordinates(new Vector2(x, y));
 		for (InputEvent.Type t : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
 			InputEvent e = new InputEvent();
@@ -101,17 +109,22 @@ public class App {
 		else run(() -> app.ExitToMenu());
 	}
 
-	/** Opens the select screen, clicks the file's row in the list, then the preview. */
+	/** Opens the select screen, picks the file, then clicks the preview. */
 	static void open(String name) throws Exception {
 		menu();
 		click("menu0");
+		pick(name);
+		run(() -> tap(app.imgPre, 1, 1));
+		frames(2);
+	}
+
+	/** Clicks the file's row in the list of the select screen. */
+	static void pick(String name) throws Exception {
 		run(() -> {
 			int i = 0;
 			while (!app.files.get(i).name().equals(name)) i++;
 			tap(app.list, 4, app.list.getHeight() - (i + 0.5f) * app.list.getItemHeight());
 		});
-		run(() -> tap(app.imgPre, 1, 1));
-		frames(2);
 	}
 
 	static File picture(String name, int w, int h) throws Exception {

@@ -1,0 +1,145 @@
+package com.pelviza.photoeffects;
+
+import static com.pelviza.photoeffects.App.*;
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.sun.net.httpserver.HttpServer;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import javax.imageio.ImageIO;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class PictureTest {
+	@BeforeClass
+	public static void launch() throws Exception {
+		start();
+	}
+
+	static String shown() {
+		return app.lblMes.isVisible() ? app.lblMes.getText().toString() : "";
+	}
+
+	static String message() throws Exception {
+		return call(PictureTest::shown);
+	}
+
+	@Test
+	public void selectListsPreviewsRescansAndOpens() throws Exception {
+		picture("sel.png", 64, 48);
+		picture("deep/sel2.png", 30, 60);
+		Files.copy(picture("x.png", 8, 8).toPath(), new File(home, "DCIM/Camera/UP.PNG").toPath());
+		Files.write(new File(home, "DCIM/Camera/bad.jpg").toPath(), new byte[1500]);
+		menu();
+		click("menu0");
+		List<String> items = Arrays.asList(call(() -> app.list.getItems()));
+		assertTrue(items.toString(), items.containsAll(Arrays.asList("sel.png - 1 Kb", "sel2.png - 1 Kb", "bad.jpg - 2 Kb")));
+		assertFalse(items.toString(), items.toString().contains("UP.PNG"));
+		assertTrue(call(() -> app.imgPre.isVisible()));
+		pick("bad.jpg");
+		assertFalse(call(() -> app.imgPre.isVisible()));
+		assertTrue(message().startsWith("FAILED TO LOAD IMAGE"));
+		click("tbScan2");
+		assertTrue(message().startsWith("THERE ARE NO FILES"));
+		new File(home, "Download").mkdirs();
+		picture("x.png", 8, 8).renameTo(new File(home, "Download/dl.png"));
+		click("tbScan2");
+		assertEquals("dl.png - 1 Kb", call(() -> app.list.getItems()[0]));
+		click("tbScan4");
+		assertTrue(Arrays.asList(call(() -> app.list.getItems())).containsAll(Arrays.asList("dl.png - 1 Kb", "sel2.png - 1 Kb")));
+		open("sel2.png");
+		assertEquals("game", call(() -> app.status));
+		assertEquals(Arrays.asList(30, 60), call(() -> Arrays.asList(app.CW, app.CH)));
+	}
+
+	@Test
+	public void editorCapsTheLongerSideAndZoomsAndPans() throws Exception {
+		picture("big.png", 4000, 3000);
+		open("big.png");
+		assertEquals(Arrays.asList(1280, 960), call(() -> Arrays.asList(app.CW, app.CH)));
+		assertEquals(1280 / 768f, call(() -> app.cam.zoom), 0.001f);
+		run(() -> app.sliderZoom.setValue(2));
+		assertEquals(0.5f, call(() -> app.cam.zoom), 0.001f);
+		float x = call(() -> app.cam.position.x);
+		run(() -> {
+			InputProcessor in = Gdx.input.getInputProcessor();
+			in.touchDown(400, 300, 0, 0);
+			in.touchDragged(350, 300, 0);
+			in.touchDragged(300, 300, 0);
+			in.touchUp(300, 300, 0, 0);
+		});
+		assertTrue(call(() -> app.cam.position.x) > x);
+		run(() -> tap(app.grpCtrl.getChildren().peek(), 1, 1));
+		assertEquals("menu", call(() -> app.status));
+	}
+
+	@Test
+	public void downloadOpensThePictureAndAStoredOneStillOpensItself() throws Exception {
+		byte[] png = Files.readAllBytes(picture("web.png", 50, 20).toPath());
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/web.png", e -> {
+			e.sendResponseHeaders(200, png.length);
+			e.getResponseBody().write(png);
+			e.close();
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort();
+		try {
+			menu();
+			run(() -> app.new MyTextInputListener().input(url + "/missing.png"));
+			until(() -> shown().startsWith("CAN NOT DOWNLOAD IMAGE!"));
+			assertEquals("menu", call(() -> app.status));
+			run(() -> app.new MyTextInputListener().input(url + "/web.png"));
+			until(() -> app.status.equals("game"));
+			assertEquals(Arrays.asList(50, 20), call(() -> Arrays.asList(app.CW, app.CH)));
+			assertEquals(50, save().getWidth());
+			assertTrue(call(() -> app.strFile).matches("Image\\d+\\.png"));
+		} finally {
+			server.stop(0);
+		}
+		picture("own.png", 24, 36);
+		open("own.png");
+		assertEquals(Arrays.asList(24, 36), call(() -> Arrays.asList(app.CW, app.CH)));
+		assertEquals("own.png", save() != null ? call(() -> app.strFile) : null);
+	}
+
+	@Test
+	public void saveImageWritesThePictureOrSaysItFailed() throws Exception {
+		picture("keep.png", 80, 60);
+		open("keep.png");
+		BufferedImage b = save();
+		assertEquals(Arrays.asList(80, 60), Arrays.asList(b.getWidth(), b.getHeight()));
+		assertColor(0xff0000, b, 5, 5);
+		assertColor(0xffffff, b, 75, 55);
+		assertTrue(message().startsWith("IMAGE WAS SAVED"));
+		File dir = new File(home, "PhotoEffects");
+		File moved = new File(home, "PhotoEffects.moved");
+		assertTrue(dir.renameTo(moved));
+		try {
+			Files.write(dir.toPath(), new byte[1]);
+			click("tool3");
+			assertTrue(message().startsWith("FAILED TO SAVE"));
+		} finally {
+			dir.delete();
+			moved.renameTo(dir);
+		}
+	}
+
+	@Test
+	public void screenshotIsSavedWithTheTime() throws Exception {
+		picture("shot.png", 80, 60);
+		open("shot.png");
+		click("tool4");
+		String name = call(() -> app.strFile);
+		assertTrue(name, name.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.png"));
+		BufferedImage b = ImageIO.read(new File(home, "PhotoEffects/Screenshots/" + name));
+		assertEquals(Arrays.asList(800, 600), Arrays.asList(b.getWidth(), b.getHeight()));
+		assertTrue(message().startsWith("SCREENSHOT WAS SAVED"));
+	}
+}
