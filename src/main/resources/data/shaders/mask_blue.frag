@@ -1,0 +1,11 @@
+#ifdef GL_ES
+precision mediump float;
+#endif
+varying vec4 v_color;
+varying vec2 v_texCoords;
+uniform sampler2D u_texture;
+void main() {
+	vec4 c = texture2D(u_texture, v_texCoords);
+	vec3 rgb = c.rgb * vec3(0.0, 0.0, 1.0);
+	gl_FragColor = v_color * vec4(clamp(rgb, 0.0, 1.0), c.a);
+}

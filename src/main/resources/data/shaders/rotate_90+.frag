@@ -1,0 +1,11 @@
+#ifdef GL_ES
+precision mediump float;
+#endif
+varying vec4 v_color;
+varying vec2 v_texCoords;
+uniform sampler2D u_texture;
+void main() {
+	vec2 v = v_texCoords;
+	v = vec2(1.0 - v.y, v.x);
+	gl_FragColor = v_color * texture2D(u_texture, v);
+}

@@ -1,0 +1,12 @@
+#ifdef GL_ES
+precision mediump float;
+#endif
+varying vec4 v_color;
+varying vec2 v_texCoords;
+uniform sampler2D u_texture;
+uniform float v_amount;
+void main() {
+	vec2 v = v_texCoords;
+	v = fract(v * v_amount);
+	gl_FragColor = v_color * texture2D(u_texture, v);
+}
