@@ -1182,6 +1182,7 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 					actorPointer.setY(img.getY());
 					
 					InitSubColor();
+					RunShader();
 				}
 			});
 			grpColor.addActor(img);
@@ -1248,6 +1249,7 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 
 					actorPointer2.setX(img.getX());
 					actorPointer2.setY(img.getY());
+					RunShader();
 				}
 			});
 			grpSubColor.addActor(img);
