@@ -129,10 +129,10 @@ public class App {
 
 	static File picture(String name, int w, int h) throws Exception {
 		BufferedImage b = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		// four quarters: red, green / blue, white
+		// four quarters: red, green / blue, brown
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++)
-				b.setRGB(x, y, y < h / 2 ? (x < w / 2 ? 0xff0000 : 0x00ff00) : (x < w / 2 ? 0x0000ff : 0xffffff));
+				b.setRGB(x, y, y < h / 2 ? (x < w / 2 ? 0xff0000 : 0x00ff00) : (x < w / 2 ? 0x0000ff : 0xc08040));
 		File f = new File(home, "DCIM/Camera/" + name);
 		f.getParentFile().mkdirs();
 		ImageIO.write(b, name.substring(name.lastIndexOf('.') + 1), f);

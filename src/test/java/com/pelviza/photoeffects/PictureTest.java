@@ -116,7 +116,7 @@ public class PictureTest {
 		BufferedImage b = save();
 		assertEquals(Arrays.asList(80, 60), Arrays.asList(b.getWidth(), b.getHeight()));
 		assertColor(0xff0000, b, 5, 5);
-		assertColor(0xffffff, b, 75, 55);
+		assertColor(0xc08040, b, 75, 55);
 		assertTrue(message().startsWith("IMAGE WAS SAVED"));
 		File dir = new File(home, "PhotoEffects");
 		File moved = new File(home, "PhotoEffects.moved");
