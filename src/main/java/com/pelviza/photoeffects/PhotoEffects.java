@@ -806,10 +806,8 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 
 
 	public void LoadImage(String pic, boolean isNet){
-		// Clearing masImage restarts the undo history. grpSlider is cleared because InitScreenGame
-		// rebuilds the sliders after this call.
+		// Clearing masImage restarts the undo history.
 		masImage.clear();
-		grpSlider.clear();
 		try{
 			if(!isNet){
 				file = Gdx.files.external(pic);
@@ -1607,7 +1605,7 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 		     			setFrame = false;
 		     			sliderFrames.setVisible(false);
 
-		     			LoadImage(strPath,false);
+		     			LoadImage(strPath,net);
 		     		}
 		     	});
 		        grpFrames.addActor(tb1);
