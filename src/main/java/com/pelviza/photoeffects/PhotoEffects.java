@@ -1854,11 +1854,8 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
         
         cam.position.x = W/2;
         cam.position.y = H/2;
-        if(CW/CH>=1){
-        cam.zoom = CW/(CH);
-        }else{
-        cam.zoom = CH/(CW);
-        }
+        // The viewport is the canvas size, so the canvas fills it at zoom 1 whatever its shape.
+        cam.zoom = 1;
 	  
    	      stage2.getSpriteBatch().setShader(null);
    		  stage2.getSpriteBatch().setShader(shader);
