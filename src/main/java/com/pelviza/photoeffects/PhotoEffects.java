@@ -856,6 +856,9 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 			}
 			zoomOrg = zoom;
 		    ani = false;
+		    // The new stage2 draws with the batch's own shader, so no effect is left to save.
+		    shader = null;
+		    setShader = false;
 
 			fb = new FrameBuffer(Pixmap.Format.RGBA8888, CW, CH, false);
 			
