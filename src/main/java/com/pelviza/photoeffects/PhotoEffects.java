@@ -1711,7 +1711,8 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 	
 	public void MakeFrameMask(float size){
 		
-		stage2.clear();
+		// stage2 keeps its canvas: the mask shader draws over its CW×CH quad, reading the photo
+		// and the mask from units 1 and 2.
 		
 		// Mask files are numbered from 01: idFrame 0 loads 01.jpg and idFrame 9 loads 10.jpg.
 		String strId = Integer.toString(idFrame+1);
