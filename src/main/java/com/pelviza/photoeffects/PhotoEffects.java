@@ -1492,6 +1492,7 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 
 		if(showFrames){
 			grpSplash.clear();
+			grpFrames.clear();
 			showEffects = false;
 
 			sliderEffect.setVisible(false);
