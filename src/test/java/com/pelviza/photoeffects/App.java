@@ -12,6 +12,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import com.sun.net.httpserver.HttpServer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -137,6 +139,25 @@ public class App {
 		f.getParentFile().mkdirs();
 		ImageIO.write(b, name.substring(name.lastIndexOf('.') + 1), f);
 		return f;
+	}
+
+	/** Hands the program a URL of a server on this machine that serves the picture at /pic, and waits until done. */
+	static void download(File picture, String path, Callable<Boolean> done) throws Exception {
+		byte[] bytes = java.nio.file.Files.readAllBytes(picture.toPath());
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/pic", e -> {
+			e.sendResponseHeaders(200, bytes.length);
+			e.getResponseBody().write(bytes);
+			e.close();
+		});
+		server.start();
+		try {
+			menu();
+			run(() -> app.new MyTextInputListener().input("http://127.0.0.1:" + server.getAddress().getPort() + path));
+			until(done);
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	/** Saves the image through tool 3 and reads the file back. */

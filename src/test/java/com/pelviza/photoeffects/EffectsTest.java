@@ -139,4 +139,12 @@ public class EffectsTest {
 		assertEquals("fx.png", call(() -> app.strFile));
 		assertFalse(call(() -> app.sliderEffect.isVisible()));
 	}
+
+	@Test
+	public void aPictureOpenedAfterAnEffectIsSavedWithout() throws Exception {
+		effect(21);
+		open("fx.png");
+		assertQuarters(save(), R, G, B, Y);
+		assertEquals("fx.png", call(() -> app.strFile));
+	}
 }

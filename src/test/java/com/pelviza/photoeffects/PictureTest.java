@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -81,28 +79,13 @@ public class PictureTest {
 
 	@Test
 	public void downloadOpensThePictureAndAStoredOneStillOpensItself() throws Exception {
-		byte[] png = Files.readAllBytes(picture("web.png", 50, 20).toPath());
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/web.png", e -> {
-			e.sendResponseHeaders(200, png.length);
-			e.getResponseBody().write(png);
-			e.close();
-		});
-		server.start();
-		String url = "http://127.0.0.1:" + server.getAddress().getPort();
-		try {
-			menu();
-			run(() -> app.new MyTextInputListener().input(url + "/missing.png"));
-			until(() -> shown().startsWith("CAN NOT DOWNLOAD IMAGE!"));
-			assertEquals("menu", call(() -> app.status));
-			run(() -> app.new MyTextInputListener().input(url + "/web.png"));
-			until(() -> app.status.equals("game"));
-			assertEquals(Arrays.asList(50, 20), call(() -> Arrays.asList(app.CW, app.CH)));
-			assertEquals(50, save().getWidth());
-			assertTrue(call(() -> app.strFile).matches("Image\\d+\\.png"));
-		} finally {
-			server.stop(0);
-		}
+		File web = picture("web.png", 50, 20);
+		download(web, "/missing.png", () -> shown().startsWith("CAN NOT DOWNLOAD IMAGE!"));
+		assertEquals("menu", call(() -> app.status));
+		download(web, "/pic", () -> app.status.equals("game"));
+		assertEquals(Arrays.asList(50, 20), call(() -> Arrays.asList(app.CW, app.CH)));
+		assertEquals(50, save().getWidth());
+		assertTrue(call(() -> app.strFile).matches("Image\\d+\\.png"));
 		picture("own.png", 24, 36);
 		open("own.png");
 		assertEquals(Arrays.asList(24, 36), call(() -> Arrays.asList(app.CW, app.CH)));
