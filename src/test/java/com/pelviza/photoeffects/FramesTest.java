@@ -65,6 +65,7 @@ public class FramesTest {
 		click("tool2");
 		click("label9");
 		assertColor(0xa6a6a6, save(), 20, 20);
+		assertEquals("fr-Grayscale-Mask4.png", call(() -> app.strFile));
 	}
 
 	@Test

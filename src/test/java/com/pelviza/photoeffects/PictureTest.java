@@ -65,16 +65,32 @@ public class PictureTest {
 		run(() -> app.sliderZoom.setValue(2));
 		assertEquals(0.5f, call(() -> app.cam.zoom), 0.001f);
 		float x = call(() -> app.cam.position.x);
+		drag(100, 300, 20);
+		assertEquals(x, call(() -> app.cam.position.x), 0.001f);
+		drag(400, 300, 300);
+		assertTrue(call(() -> app.cam.position.x) > x);
 		run(() -> {
 			InputProcessor in = Gdx.input.getInputProcessor();
-			in.touchDown(400, 300, 0, 0);
-			in.touchDragged(350, 300, 0);
-			in.touchDragged(300, 300, 0);
-			in.touchUp(300, 300, 0, 0);
+			in.touchDown(350, 300, 0, 0);
+			in.touchDown(450, 300, 1, 0);
+			in.touchDragged(550, 300, 1);
+			in.touchUp(550, 300, 1, 0);
+			in.touchUp(350, 300, 0, 0);
 		});
-		assertTrue(call(() -> app.cam.position.x) > x);
+		assertTrue(call(() -> app.cam.zoom) < 0.5f);
 		run(() -> tap(app.grpCtrl.getChildren().peek(), 1, 1));
 		assertEquals("menu", call(() -> app.status));
+	}
+
+	/** Drags from x to x2 along y through the program's input processor. */
+	static void drag(int x, int y, int x2) throws Exception {
+		run(() -> {
+			InputProcessor in = Gdx.input.getInputProcessor();
+			in.touchDown(x, y, 0, 0);
+			in.touchDragged((x + x2) / 2, y, 0);
+			in.touchDragged(x2, y, 0);
+			in.touchUp(x2, y, 0, 0);
+		});
 	}
 
 	@Test
@@ -118,9 +134,11 @@ public class PictureTest {
 	public void screenshotIsSavedWithTheTime() throws Exception {
 		picture("shot.png", 80, 60);
 		open("shot.png");
+		click("tool2");
+		click("label9");
 		click("tool4");
 		String name = call(() -> app.strFile);
-		assertTrue(name, name.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.png"));
+		assertTrue(name, name.matches("Grayscale - \\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.png"));
 		BufferedImage b = ImageIO.read(new File(home, "PhotoEffects/Screenshots/" + name));
 		assertEquals(Arrays.asList(800, 600), Arrays.asList(b.getWidth(), b.getHeight()));
 		assertTrue(message().startsWith("SCREENSHOT WAS SAVED"));
