@@ -856,9 +856,6 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 			}
 			zoomOrg = zoom;
 		    ani = false;
-		    // The new stage2 draws with the batch's own shader, so no effect is left to save.
-		    shader = null;
-		    setShader = false;
 
 			fb = new FrameBuffer(Pixmap.Format.RGBA8888, CW, CH, false);
 			
@@ -867,6 +864,10 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 			cam.position.set(W / 2, H / 2, 0);
 			cam.zoom = 1 / zoom;
 			stage2.setCamera(cam);
+			// The new stage2 shows the picture without an effect, so the default shader is the one to
+			// save with, and the one a colour pick runs.
+			SetShader("default","default");
+			setShader = false;
 
 			AddCanvas(pixmap);
 

@@ -101,6 +101,11 @@ public class EffectsTest {
 		assertColor(0x6040a0, save(), 60, 45);
 		click("colorSub2");
 		assertColor(0x8060a0, save(), 60, 45);
+		click("tool1");
+		click("img0");
+		click("tb");
+		click("color3");
+		assertColor(Y, save(), 60, 45);
 		effect(9);
 		assertFalse(call(() -> app.grpColor.isVisible()));
 	}
