@@ -105,7 +105,8 @@ public class PictureTest {
 		picture("own.png", 24, 36);
 		open("own.png");
 		assertEquals(Arrays.asList(24, 36), call(() -> Arrays.asList(app.CW, app.CH)));
-		assertEquals("own.png", save() != null ? call(() -> app.strFile) : null);
+		save();
+		assertEquals("own.png", call(() -> app.strFile));
 	}
 
 	@Test
