@@ -2090,6 +2090,12 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 	                                    int read = in.read(out, numBytes, out.length - numBytes);
 	                                    if (read == -1) break;
 	                                    numBytes += read;
+	                                    // A full buffer reads 0 from then on: the download ends
+	                                    // there if the stream does, and fails if more follows.
+	                                    if (numBytes == out.length) {
+	                                            if (in.read() == -1) break;
+	                                            throw new IOException("Image larger than " + out.length + " bytes");
+	                                    }
 	                            }
 	                            return numBytes;
 	                    } catch (Throwable e) {
@@ -2103,7 +2109,7 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 	            @Override public void run () {
 	                    String url = strUrl;
 	                    // The buffer holds 8 MiB (8,388,608 bytes), and the response is read into
-	                    // it until end of stream.
+	                    // it until end of stream; a longer one fails.
 	                    byte[] bytes = new byte[1024 * 1024 * 8];
 	                    int numBytes = download(bytes, url);
 	                    // A failed or empty download returns 0, and no screen opens.

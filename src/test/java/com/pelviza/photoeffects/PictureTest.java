@@ -98,6 +98,9 @@ public class PictureTest {
 		File web = picture("web.png", 50, 20);
 		download(web, "/missing.png", () -> shown().startsWith("CAN NOT DOWNLOAD IMAGE!"));
 		assertEquals("menu", call(() -> app.status));
+		File huge = new File(home, "huge.png");
+		Files.write(huge.toPath(), new byte[8 * 1024 * 1024 + 1]);
+		download(huge, "/pic", () -> shown().startsWith("CAN NOT DOWNLOAD IMAGE!"));
 		download(web, "/pic", () -> app.status.equals("game"));
 		assertEquals(Arrays.asList(50, 20), call(() -> Arrays.asList(app.CW, app.CH)));
 		assertEquals(50, save().getWidth());
