@@ -2099,7 +2099,12 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 	                            }
 	                            return numBytes;
 	                    } catch (Throwable e) {
-	                            ShowMessage(StringCantDownload,Color.YELLOW,true);
+	                            // The message touches the stage, so it is shown on the render thread.
+	                            Gdx.app.postRunnable(new Runnable() {
+	                                    @Override public void run () {
+	                                    	ShowMessage(StringCantDownload,Color.YELLOW,true);
+	                                    }
+	                            });
 	                    } finally {
 	                            StreamUtils.closeQuietly(in);
 	                    }
