@@ -2420,9 +2420,17 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 			pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
 
 			pixmap.drawPixmap(pixmapOrg, 0, 0, pixmapOrg.getWidth(), pixmapOrg.getHeight(),0,0,w ,h);
+			pixmapOrg.dispose();
 
 			tex = new Texture(pixmap,Pixmap.Format.RGBA8888,false);
 			tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			pixmap.dispose();
+			// The last preview's texture is freed; the first preview replaces the band's grey one,
+			// which stays.
+			Texture texOld = ((TextureRegionDrawable)imgPre.getDrawable()).getRegion().getTexture();
+			if(texOld!=((TextureRegionDrawable)imgBGPre.getDrawable()).getRegion().getTexture()){
+				texOld.dispose();
+			}
 			
 			imgPre.setWidth(w);
 			imgPre.setHeight(h);

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.pelviza.photoeffects.desktop.DesktopLauncher;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -164,6 +168,16 @@ public class App {
 	static BufferedImage save() throws Exception {
 		click("tool3");
 		return ImageIO.read(new File(home, app.dirProg + app.strFile));
+	}
+
+	static Texture texture(Image i) {
+		return ((TextureRegionDrawable)i.getDrawable()).getRegion().getTexture();
+	}
+
+	static boolean disposed(Pixmap p) throws Exception {
+		java.lang.reflect.Field f = Pixmap.class.getDeclaredField("disposed");
+		f.setAccessible(true);
+		return f.getBoolean(p);
 	}
 
 	static void assertColor(int rgb, BufferedImage b, int x, int y) {

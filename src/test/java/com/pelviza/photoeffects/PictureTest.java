@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Texture;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +41,10 @@ public class PictureTest {
 		assertTrue(items.toString(), items.containsAll(Arrays.asList("sel.png - 1 Kb", "sel2.png - 1 Kb", "bad.jpg - 2 Kb")));
 		assertFalse(items.toString(), items.toString().contains("UP.PNG"));
 		assertTrue(call(() -> app.imgPre.isVisible()));
+		Texture first = call(() -> texture(app.imgPre));
+		pick("sel.png");
+		assertEquals(0, first.getTextureObjectHandle());
+		assertNotEquals(0, (int)call(() -> texture(app.imgBGPre).getTextureObjectHandle()));
 		pick("bad.jpg");
 		assertFalse(call(() -> app.imgPre.isVisible()));
 		assertTrue(message().startsWith("FAILED TO LOAD IMAGE"));
