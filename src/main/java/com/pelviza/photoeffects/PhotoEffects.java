@@ -896,6 +896,9 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 		ShaderProgram.pedantic = false;
 		shaderVert = Gdx.files.internal("data/shaders/"+strVert+".vert");
 		shaderFrag = Gdx.files.internal("data/shaders/"+strFrag+".frag");
+		if(shader!=null){
+			shader.dispose();
+		}
 		shader = new ShaderProgram(shaderVert, shaderFrag);
 		if (shader.getLog().length()!=0)
 		    System.out.println(shader.getLog());
