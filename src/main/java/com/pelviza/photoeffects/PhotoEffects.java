@@ -1203,6 +1203,12 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 	
 	public void InitSubColor(){
 		
+		// The old swatches' textures are freed; the pointer keeps its own.
+		for(Actor a : grpSubColor.getChildren()){
+			if(a!=actorPointer2){
+				((TextureRegionDrawable)((Image)a).getDrawable()).getRegion().getTexture().dispose();
+			}
+		}
 		grpSubColor.clear();
 		
 		numSubColor = 8;
@@ -1226,6 +1232,7 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 			pix.setColor(new Color(red,green,blue,1));
 			pix.fillRectangle(0, 0, wColor, hColor);
 			tex = new Texture(pix, Pixmap.Format.RGBA8888, false);
+			pix.dispose();
 			tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			
 			img = new Image(tex);
