@@ -806,7 +806,9 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 
 
 	public void LoadImage(String pic, boolean isNet){
-		// Clearing masImage restarts the undo history.
+		// Clearing masImage restarts the undo history. The old canvases are freed once the new
+		// picture is read.
+		Array<Image> masOld = new Array<Image>(masImage);
 		masImage.clear();
 		try{
 			if(!isNet){
@@ -836,6 +838,17 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 
 			pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
 			pixmap.drawPixmap(pixmapTemp, 0, 0, pixmapTemp.getWidth(), pixmapTemp.getHeight(),0, 0,w ,h);
+			// A downloaded picture stays in pixmapNet, which Remove loads again.
+			if(!isNet){
+				pixmapTemp.dispose();
+			}
+			// The history's canvases and a bordered one outside it belong to the old picture.
+			if(imgCanvas!=null && !masOld.contains(imgCanvas,true)){
+				masOld.add(imgCanvas);
+			}
+			for(Image img : masOld){
+				FreeCanvas(img);
+			}
 
 	
 			// This scaled copy is the unframed base that every frame type redraws from.
@@ -857,8 +870,15 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 			zoomOrg = zoom;
 		    ani = false;
 
+			// InitBuffer disposes its own, and disposing one again does no harm.
+			if(fb!=null){
+				fb.dispose();
+			}
 			fb = new FrameBuffer(Pixmap.Format.RGBA8888, CW, CH, false);
 			
+			if(stage2!=null){
+				stage2.dispose();
+			}
 			stage2 = new Stage(W, H, false);
 			cam = new OrthographicCamera(W,H);
 			cam.position.set(W / 2, H / 2, 0);
@@ -1656,6 +1676,11 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 		int rowsFrame = (int)((float)CH/hFrame);
 
 		
+		// The canvas this replaces is freed unless the undo history keeps it, as it keeps no
+		// bordered canvas.
+		if(!masImage.contains(imgCanvas,true)){
+			FreeCanvas(imgCanvas);
+		}
 		stage2.clear();
 		
 		int pw = CW+(int)wFrame*2;
@@ -1682,13 +1707,13 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 		Pixmap pix2 = new Pixmap((int)wFrame, (int)hFrame,Pixmap.Format.RGBA8888);
 		pix2.drawPixmap(pix, colFrame*64,rowFrame*64,64,64 , 0,0,(int)wFrame, (int)hFrame);
 
-		 RotatePixmap(pix2);
-		 FlipPixmapY(pix2);
+		 RotatePixmap(pix2).dispose();
+		 FlipPixmapY(pix2).dispose();
 		 
 		// Top uses the tile as is, bottom its vertical flip, left its transpose, and right the
 		// transpose mirrored horizontally, so opposite edges mirror each other.
 		Pixmap pixLeft = RotatePixmap(pix2);
-		Pixmap pixRight = FlipPixmapX(RotatePixmap(pix2));
+		Pixmap pixRight = FlipPixmapX(pixLeft);
 		Pixmap pixTop = pix2;
 		Pixmap pixBottom = FlipPixmapY(pix2);
 		
@@ -1704,6 +1729,12 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 	 		pixmap.drawPixmap(pixTop,(int)wFrame*i,0);
 	 		pixmap.drawPixmap(pixBottom,(int)wFrame*i,ph-(int)hFrame);
 		}
+		// pix is the atlas that prepare() decoded for this call.
+		pix.dispose();
+		pixLeft.dispose();
+		pixRight.dispose();
+		pixTop.dispose();
+		pixBottom.dispose();
 
 		tex = new Texture(pixmap,Pixmap.Format.RGBA8888,false);
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -1789,6 +1820,8 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 
 		pixmap.drawPixmap(pixmapOrg, border, border);
 		pixmap.drawPixmap(pix, 0, 0, texMask.getWidth(), texMask.getHeight() , -shift, -shift,shift*2+(CW+border*2),shift*2+(CH+border*2));
+		pix.dispose();
+		texMask.dispose();
 		
 		AddCanvas(pixmap);	
 		
@@ -1854,6 +1887,8 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 	 */
 	public void InitBuffer(){
  		
+		// Frees the one that LoadImage made; disposing one of ours again does no harm.
+		fb.dispose();
  		fb = new FrameBuffer(Pixmap.Format.RGBA8888, CW, CH,false);
 	    fb.begin(); 
 	    
@@ -3002,6 +3037,13 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 			 
 	}
 	
+	// Frees a canvas: its texture and the pixmap that the texture was made from.
+	public void FreeCanvas(Image img){
+		Texture t = ((TextureRegionDrawable)img.getDrawable()).getRegion().getTexture();
+		t.getTextureData().consumePixmap().dispose();
+		t.dispose();
+	}
+
 	public void AddCanvas(Pixmap pixa){
 		stage2.clear();
 

@@ -3,7 +3,13 @@ package com.pelviza.photoeffects;
 import static com.pelviza.photoeffects.App.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,7 +50,9 @@ public class FramesTest {
 		assertColor(ART, b, 1, 50);
 		assertColor(0xff0000, b, 10, 10);
 		assertTrue(call(() -> app.sliderFrames.isVisible()));
+		Texture old = call(() -> texture(app.imgCanvas));
 		run(() -> app.sliderFrames.setValue(20));
+		assertEquals(0, old.getTextureObjectHandle());
 		assertEquals(Arrays.asList(240, 140), call(() -> Arrays.asList(app.pixmap.getWidth(), app.pixmap.getHeight())));
 		b = save();
 		assertColor(ART, b, 14, 50);
@@ -76,6 +84,21 @@ public class FramesTest {
 		assertColor(0xff0000, b, 80, 46);
 		assertColor(0xc08040, b, 120, 54);
 		assertEquals(0, b.getRGB(10, 10) >>> 24);
+	}
+
+	@Test
+	public void openingAnotherPictureFreesTheLastOnes() throws Exception {
+		open("fr.png");
+		FrameBuffer fb = call(() -> app.fb);
+		frame(3, 0);
+		List<Texture> canvases = call(() -> { List<Texture> l = new ArrayList<>(); for (Image i : app.masImage) l.add(texture(i)); return l; });
+		assertEquals(2, canvases.size());
+		Stage stage2 = call(() -> app.stage2);
+		open("fr.png");
+		for (Texture t : canvases) assertEquals(0, t.getTextureObjectHandle());
+		assertEquals(0, fb.getColorBufferTexture().getTextureObjectHandle());
+		assertEquals(0, stage2.getActors().size);
+		assertTrue(disposed(call(() -> app.pixmapTemp)));
 	}
 
 	@Test
