@@ -1026,10 +1026,6 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 	}
 	
 	public void SaveImage(){
-		Calendar cal = Calendar.getInstance();
-		 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
-
-		 dateFormat.format(cal.getTime());
 		 String strShader="",strFrame="";
 		try{
 
@@ -1097,11 +1093,6 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 		 String datetime = dateFormat.format(cal.getTime());
 		 
 		try{
-
-			String strId = Integer.toString(idPic);
-			if(idPic<10){
-				strId = "0"+strId;
-			}
 
 			num = 6;
 			if(Lang.equals("ru")){
@@ -1305,8 +1296,6 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 			int h = (int)(300*ss);
 			float xs = (W-w)/2;
 			float ys = H-h-1.5f*sizeSide;
-			int i1 = (int)(16*ss);
-			int i2 = (int)(24*ss);
 
 			
 			table = new Table();
@@ -1386,7 +1375,6 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 	         tb.setY(scroll.getY()-64*ss);
 	         tb.addListener( new ClickListener() {
 	     		public void clicked(InputEvent event, float x, float y) {
-	     			TextButton listenerActor = (TextButton)event.getListenerActor();
 	     			setShader=false;
 	     			sliderEffect.setVisible(false);
 	     			cbEffect.setVisible(false);
@@ -1533,8 +1521,6 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 			int h = (int)(300*ss);
 			float xs = (W-w)/2;
 			float ys = H-h-1.5f*sizeSide;
-			int i1 = (int)(16*ss);
-			int i2 = (int)(24*ss);
 			
 			table = new Table();
 			table.defaults().center().pad(4*ss).expand();
@@ -3057,8 +3043,6 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 		imgCanvas.setX(CX);					
 		imgCanvas.setY(CY);					
 
-		if(idShader!=4){
-		}
 		imgCanvas.setDrawable(new TextureRegionDrawable(new TextureRegion(tex)));
 		stage2.addActor(imgCanvas);
 		
