@@ -2230,10 +2230,10 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 		String[] strings = new String[files.size];
 
 		for(int i=0;i<files.size;i++){
-			Long size = files.get(i).length();
+			long size = files.get(i).length();
 			// Adding 0.95 before flooring rounds up any fraction of 0.05 or more: 1500 bytes gives
 			// 2 Kb, 1024 gives 1 Kb, 0 gives 0 Kb.
-			Long sizeKb = (long) Math.floor((float)(size/1024.0f)+0.95f);
+			long sizeKb = (long) Math.floor(size/1024.0f+0.95f);
 			String strSize = Long.toString(sizeKb)+" "+"Kb";
 			strings[i] = files.get(i).name()+" - "+strSize;
 		} 
