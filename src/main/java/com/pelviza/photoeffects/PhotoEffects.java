@@ -42,6 +42,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Tree;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -642,7 +643,7 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 				str = "РУССКИЙ";
 			}
 			lbl = new Label(str, new Label.LabelStyle(fontTitle, fontTitle.getColor()));
-			lbl.setAlignment(1); // center
+			lbl.setAlignment(Align.center);
 			lbl.setName("lang"+i);
 			lbl.setWidth(langWidth);
 			lbl.setHeight(langHeight);
@@ -660,7 +661,7 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 		lblFPS.setPosition(12*ss,H-24*ss);
 		
 		lblMes = new Label("", style);
-		lblMes.setAlignment(2); // top
+		lblMes.setAlignment(Align.top);
 		lblMes.setVisible(false);
 		lblMes.setWrap(true);
 		grpCtrl.addActor(lblMes);
