@@ -3031,10 +3031,10 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 		t.dispose();
 	}
 
-	public void AddCanvas(Pixmap pixa){
+	public void AddCanvas(Pixmap pixCanvas){
 		stage2.clear();
 
-		tex = new Texture(pixa, Pixmap.Format.RGBA8888, false);
+		tex = new Texture(pixCanvas, Pixmap.Format.RGBA8888, false);
 		tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		imgCanvas = new Image(tex);
@@ -3164,9 +3164,9 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
     }
 
     @Override
-    public boolean fling(float velcx, float velcy, int button) {
+    public boolean fling(float velocityX, float velocityY, int button) {
     	if(status=="selectPic"){
- 	       Slide(velcx, velcy);
+ 	       Slide(velocityX, velocityY);
     	}
             return false;
     }
