@@ -3020,7 +3020,6 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 
 	}
 	  
-    input.isTouched();
 			 
 	}
 	
