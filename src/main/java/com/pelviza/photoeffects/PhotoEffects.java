@@ -1778,6 +1778,8 @@ public class PhotoEffects implements ApplicationListener,InputProcessor, Gesture
 		InitBuffer();
 
 		AddCanvas(pixmapFB);	
+		// The mask is now in the canvas, so later draws and saves go back to the default shader.
+		SetShader("default","default");
 
 	}
 

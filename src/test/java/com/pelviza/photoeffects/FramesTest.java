@@ -77,6 +77,15 @@ public class FramesTest {
 	}
 
 	@Test
+	public void artAfterAMaskBordersThePictureWithoutTheMask() throws Exception {
+		open("fr.png");
+		frame(2, 4);
+		BufferedImage b = frame(0, 12);
+		assertColor(ART, b, 1, 50);
+		assertColor(0xff0000, b, 20, 20);
+	}
+
+	@Test
 	public void originalFrameLaysTheOverlayOverThePaddedPicture() throws Exception {
 		open("fr.png");
 		BufferedImage b = frame(3, 0);
